@@ -1,0 +1,75 @@
+package com.norrelor.newsonga.zoomtech;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.norrelor.newsonga.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide state shared through static fields: one MediaPlayer, the ad unit list and the app
+ * list.
+ */
+public class PlaybackManager {
+    public static Song loader;
+
+    static {
+        // the created instance is not stored
+        new Song();
+    }
+
+    public static MediaPlayer media_player = new MediaPlayer();
+    public static List<com.norrelor.newsonga.zoomtech.Song> loaders = new ArrayList<com.norrelor.newsonga.zoomtech.Song>();
+    public static int counter = 0;
+    public static    ArrayList<String>adUnitIds=new ArrayList<>();
+    public static   ArrayList<AppItem>apps=new ArrayList<>();
+
+    public static Animation loadMilkshakeAnimation(Context context) {
+        return AnimationUtils.loadAnimation(context, R.animator.milkshake);
+    }
+
+    public static void addAdUnitIds() {
+        adUnitIds.add("YOUR_AD_UNIT_ID_1");
+        adUnitIds.add("YOUR_AD_UNIT_ID_2");
+        adUnitIds.add("YOUR_AD_UNIT_ID_3");
+        adUnitIds.add("YOUR_AD_UNIT_ID_4");
+        adUnitIds.add("YOUR_AD_UNIT_ID_5");
+        adUnitIds.add("YOUR_AD_UNIT_ID_6");
+        adUnitIds.add(" YOUR_AD_UNIT_ID_7");
+        adUnitIds.add("YOUR_AD_UNIT_ID_8");
+    }
+    /**
+     * Fills the list on first use. Matching is by exact string, so any whitespace in an ID must
+     * match too.
+     */
+    public static boolean containsAdUnit(String adUnitId) {
+        if (adUnitIds.size() == 0) {
+            addAdUnitIds();
+        }
+        if (adUnitIds.contains(adUnitId)) {
+            return true;
+        }
+        return false;
+    }
+    public static DampedCosineInterpolator interpolator = new DampedCosineInterpolator(0.2, 10);
+
+    /**
+     * Steps run in this order. If one throws, the remaining steps are skipped and the field keeps
+     * the old player; on success it is null until reassigned.
+     */
+    public static void releasePlayer() {
+        try {
+
+            media_player.pause();
+            media_player.stop();
+            media_player.reset();
+            media_player.release();
+            media_player = null;
+        } catch (Exception e) {
+        }
+    }
+}
