@@ -95,7 +95,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
     void loadAd(final AdView ad)
     {
         AdRequest adRequest1 = new AdRequest.Builder().build();
-        if(PlaybackManager.isAdUnitValid(ad.getAdUnitId())) {
+        if(PlaybackManager.isValidAdUnit(ad.getAdUnitId())) {
             ad.loadAd(adRequest1);
         }
 
@@ -111,9 +111,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackManager.getClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
-                v.startAnimation(PlaybackManager.getClickAnimation(context));
-                PlaybackManager.currentPosition = position;
+                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
+                v.startAnimation(PlaybackManager.loadClickAnimation(context));
+                PlaybackManager.currentIndex = position;
                 if (holder.song.isPlaying()) {
                     holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.fun_music_icons));
                     songs.get(position).setPlaying(false);
@@ -167,8 +167,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         holder.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackManager.getClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
-                v.startAnimation(PlaybackManager.getClickAnimation(context));
+                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
+                v.startAnimation(PlaybackManager.loadClickAnimation(context));
                 listener.onSongSelected(position);
             }
         });
@@ -176,9 +176,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackManager.getClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
-                v.startAnimation(PlaybackManager.getClickAnimation(context));
-                PlaybackManager.currentPosition = position;
+                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
+                v.startAnimation(PlaybackManager.loadClickAnimation(context));
+                PlaybackManager.currentIndex = position;
                 if (holder.song.isPlaying()) {
                     holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.fun_music_icons));
                     songs.get(position).setPlaying(false);

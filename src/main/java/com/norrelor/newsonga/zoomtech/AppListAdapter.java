@@ -92,7 +92,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AdViewHo
     void loadAd(AdView adView) {
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        if (PlaybackManager.containsAdUnit(adView.getAdUnitId())) {
+        if (PlaybackManager.isValidAdUnit(adView.getAdUnitId())) {
             adView.loadAd(adRequest);
         }
     }
@@ -100,7 +100,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AdViewHo
     @Override
     public void onBindViewHolder(AdViewHolder holder, final int position) {
 
-        holder.title.setText(items.get(position).getTitle());
+        holder.title.setText(items.get(position).getName());
         loadImage(holder.image, items.get(position).getImageUrl());
         // The listener captures the position from this bind, so a tap opens the item that was
         // shown here when bound.
@@ -108,8 +108,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AdViewHo
             @Override
             public void onClick(final View view) {
 
-                PlaybackManager.loadMilkshakeAnimation(context).setInterpolator(PlaybackManager.interpolator);
-                view.startAnimation(PlaybackManager.loadMilkshakeAnimation(context));
+                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
+                view.startAnimation(PlaybackManager.loadClickAnimation(context));
                 try {
                     // The market scheme opens the store app; when no app handles it, the web store
                     // page is used instead.

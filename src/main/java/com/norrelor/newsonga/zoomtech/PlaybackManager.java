@@ -15,20 +15,20 @@ import java.util.List;
  * list.
  */
 public class PlaybackManager {
-    public static Song loader;
+    public static Song currentSong;
 
     static {
         // the created instance is not stored
         new Song();
     }
 
-    public static MediaPlayer media_player = new MediaPlayer();
-    public static List<com.norrelor.newsonga.zoomtech.Song> loaders = new ArrayList<com.norrelor.newsonga.zoomtech.Song>();
-    public static int counter = 0;
+    public static MediaPlayer mediaPlayer = new MediaPlayer();
+    public static List<com.norrelor.newsonga.zoomtech.Song> playlist = new ArrayList<com.norrelor.newsonga.zoomtech.Song>();
+    public static int currentIndex = 0;
     public static    ArrayList<String>adUnitIds=new ArrayList<>();
-    public static   ArrayList<AppItem>apps=new ArrayList<>();
+    public static   ArrayList<AppItem>appItems=new ArrayList<>();
 
-    public static Animation loadMilkshakeAnimation(Context context) {
+    public static Animation loadClickAnimation(Context context) {
         return AnimationUtils.loadAnimation(context, R.animator.milkshake);
     }
 
@@ -46,7 +46,7 @@ public class PlaybackManager {
      * Fills the list on first use. Matching is by exact string, so any whitespace in an ID must
      * match too.
      */
-    public static boolean containsAdUnit(String adUnitId) {
+    public static boolean isValidAdUnit(String adUnitId) {
         if (adUnitIds.size() == 0) {
             addAdUnitIds();
         }
@@ -55,21 +55,30 @@ public class PlaybackManager {
         }
         return false;
     }
-    public static DampedCosineInterpolator interpolator = new DampedCosineInterpolator(0.2, 10);
+    public static DampedCosineInterpolator clickInterpolator = new DampedCosineInterpolator(0.2, 10);
 
     /**
      * Steps run in this order. If one throws, the remaining steps are skipped and the field keeps
      * the old player; on success it is null until reassigned.
      */
-    public static void releasePlayer() {
+    public static void stopPlayback() {
         try {
 
-            media_player.pause();
-            media_player.stop();
-            media_player.reset();
-            media_player.release();
-            media_player = null;
+            mediaPlayer.pause();
+            mediaPlayer.stop();
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Makes the shared player when stopPlayback has left it null.
+     */
+    public static void initPlayer() {
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
         }
     }
 }

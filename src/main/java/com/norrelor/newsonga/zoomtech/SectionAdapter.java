@@ -57,13 +57,13 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
     @Override
     public void onBindViewHolder(SectionViewHolder holder, final int position) {
         holder.label.setText(items.get(position).getName());
-          loadSectionImage(holder.image, items.get(position).getIconUrl());
+          loadSectionImage(holder.image, items.get(position).getImageUrl());
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackManager.getClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
-                v.startAnimation(PlaybackManager.getClickAnimation(context));
+                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
+                v.startAnimation(PlaybackManager.loadClickAnimation(context));
                 // Tries the market: scheme first and falls back to the web store URL when no app
                 // handles it. If the fallback also fails, nothing catches it.
                 try {

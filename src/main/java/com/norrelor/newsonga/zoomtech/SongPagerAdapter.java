@@ -83,11 +83,11 @@ class SongPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
 
-                v.startAnimation(PlaybackManager.getClickAnimation(context));
-                PlaybackManager.currentPosition = position;
+                v.startAnimation(PlaybackManager.loadClickAnimation(context));
+                PlaybackManager.currentIndex = position;
                 vuMeter.setVisibility(View.VISIBLE);
 
-                PlaybackManager.getClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
+                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
                 if (item.isPlaying()) {
 
                     playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.fun_music_icons));
