@@ -39,7 +39,7 @@ public class fun_bestlast_more_centers extends AppCompatActivity {
 
     /**
      * Copies the entries of allApps whose name contains the constraint (case-sensitive) into
-     * displayedApps. The adapter is notified only when at least one entry matches.
+     * displayedApps, and notifies the adapter, also when nothing matches.
      */
     void filterApps(String constraint) {
         // When allApps is empty, displayedApps is left as it was.
@@ -50,9 +50,7 @@ public class fun_bestlast_more_centers extends AppCompatActivity {
                 if (app.getName().contains(constraint))
                     displayedApps.add(app);
 
-            if (displayedApps.size() > 0) {
-                adapter.notifyDataSetChanged();
-            }
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -80,13 +78,14 @@ public class fun_bestlast_more_centers extends AppCompatActivity {
 
         getSupportActionBar().setTitle(getString(R.string.list_of_apps));
         displayedApps = new ArrayList<>();
-        // displayedApps gets a copy of the catalog. The adapter is given a separate list, obtained
-        // by calling getApps again.
+        // displayedApps gets a copy of the catalog and is the adapter's list. PlaybackManager's
+        // appItems keeps the whole catalog, which each query filters and an empty query restores.
         displayedApps.addAll(AppCatalog.getApps());
+        PlaybackManager.appItems = AppCatalog.getApps();
         allApps=new ArrayList<>();
 
 
-        adapter = new AppListAdapter(this,AppCatalog.getApps());
+        adapter = new AppListAdapter(this,displayedApps);
         recyclerView = (RecyclerView) findViewById(R.id.recycle_more_sections);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
@@ -143,12 +142,11 @@ public class fun_bestlast_more_centers extends AppCompatActivity {
                 if (!newText.equals("")) {
 
                     allApps.clear();
-                    allApps.addAll(displayedApps);
+                    allApps.addAll(PlaybackManager.appItems);
                     filterApps(newText);
                 }
                 else
                 {
-                    // An empty query restores PlaybackManager.appItems, not the catalog list.
                     displayedApps.clear();
                     displayedApps.addAll(PlaybackManager.appItems);
                     adapter.notifyDataSetChanged();

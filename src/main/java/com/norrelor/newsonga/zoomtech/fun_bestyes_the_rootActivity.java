@@ -132,15 +132,14 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
     }
 
     /**
-     * Speeds up while a seek button is held. seekStep grows by 50 ms on every 30 ms tick and is
-     * never reset, so after 10 ticks each jump is 500 ms past the current position. The growth
-     * carries over to the next press.
+     * Speeds up while a seek button is held. seekStep grows by 50 ms on every 30 ms tick, so after
+     * 10 ticks each jump is 500 ms past the current position. Each press starts it again from 0.
      */
     class SeekRunnable implements Runnable {
         public void run() {
             try {
                 // Each tick posts a new instance only while its flag is still set, so clearing the
-                // flag on ACTION_UP ends the chain. Errors from the player, such as a null or
+                // flag on ACTION_UP or ACTION_CANCEL ends the chain. Errors from the player, such as a null or
                 // released player, are swallowed and also end the chain.
                 if (seekingForward) {
                     seekStep += 50;
@@ -320,8 +319,7 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
         values.put(MediaStore.MediaColumns.TITLE, media);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.MediaColumns.SIZE, ringFile.length());
-        // This stores the integer resource id, not the app-name text.
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, ringtone);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, notification);
         values.put(MediaStore.Audio.Media.IS_ALARM, alarms);
@@ -796,9 +794,8 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.setPressed(true);
-                    // This is the forward button, but it sets seekingBackward, so holding it seeks
-                    // backwards. The rewind button below is the mirror case.
-                    seekingBackward = true;
+                    seekStep = 0;
+                    seekingForward = true;
                     handler.post(new SeekRunnable());
 
 
@@ -807,14 +804,12 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
                     return false;
                 }
 
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     v.setPressed(false);
 
-                    // This check sits inside the ACTION_UP branch, so ACTION_CANCEL never reaches
-                    // it. A cancelled touch leaves the seek flag set and the chain keeps running.
                     if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        if (seekingBackward) {
-                            seekingBackward = false;
+                        if (seekingForward) {
+                            seekingForward = false;
                         }
                     }
                 }
@@ -832,18 +827,19 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
                 v.startAnimation(PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this));
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.setPressed(true);
-                    seekingForward = true;
+                    seekStep = 0;
+                    seekingBackward = true;
                     handler.post(new SeekRunnable());
 
                     return false;
                 }
 
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     v.setPressed(false);
 
                     if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        if (seekingForward) {
-                            seekingForward = false;
+                        if (seekingBackward) {
+                            seekingBackward = false;
                         }
                     }
                 }
@@ -1028,9 +1024,9 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
                 });
 
                 // Polls the player on this background thread and posts each position to the UI
-                // thread. The loop has no sleep, so it runs as fast as the player can be queried
-                // and queues one UI runnable per pass. It exits when playback pauses or stops,
-                // when the player is cleared, or when the position reaches the duration.
+                // thread once a second, as often as the shown time can change. It exits when
+                // playback pauses or stops, when the player is cleared, or when the position
+                // reaches the duration.
                 while (PlaybackManager.mediaPlayer != null && PlaybackManager.mediaPlayer.isPlaying() && (currentPosition < songDuration)) {
                     try {
                         currentPosition = PlaybackManager.mediaPlayer.getCurrentPosition();
@@ -1054,6 +1050,7 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
                                 }
                             }
                         });
+                        Thread.sleep(1000);
                     } catch (NullPointerException | IndexOutOfBoundsException ex) {
                         PlaybackManager.stopPlayback();
                     } catch (Exception ex) {
