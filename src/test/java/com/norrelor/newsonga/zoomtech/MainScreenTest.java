@@ -35,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -134,6 +136,9 @@ public class MainScreenTest {
     public void tappingARowPlaysItsSongAndTheProgressFollows() throws Exception {
         tap(1);
         assertPlays(1);
+        // The progress loop posts about once a second, without flooding the main thread.
+        Thread.sleep(300);
+        assertTrue(((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).internalGetSize() < 20);
         await(() -> " Evening Rain".equals(activity.trackNameText.getText().toString()));
         assertEquals(R.drawable.fun_big_paus, drawableOf(activity.stopButton));
         assertEquals(View.VISIBLE, activity.progressLayout.getVisibility());

@@ -48,7 +48,8 @@ public class MoreAppsTest {
 
     private int shownFor(SearchView search, String query) {
         search.setQuery(query, false);
-        return list.getAdapter().getItemCount();
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildCount();
     }
 
     @Test
@@ -63,7 +64,8 @@ public class MoreAppsTest {
         assertEquals(3, shownFor(search, ""));
         assertEquals(1, shownFor(search, "NEW"));
         search.setIconified(true);
-        assertEquals(3, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getChildCount());
     }
 
     @Test
