@@ -139,8 +139,8 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
         public void run() {
             try {
                 // Each tick posts a new instance only while its flag is still set, so clearing the
-                // flag on ACTION_UP or ACTION_CANCEL ends the chain. Errors from the player, such as a null or
-                // released player, are swallowed and also end the chain.
+                // flag on ACTION_UP or ACTION_CANCEL ends the chain. Errors from the player, such
+                // as a null or released player, are swallowed and also end the chain.
                 if (seekingForward) {
                     seekStep += 50;
 
