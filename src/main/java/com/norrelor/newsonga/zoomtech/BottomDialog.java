@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 /**
  * Dialog showing the given layout with the given theme, placed by gravity at the given width and
- * height, and animated with the given window animation style.
+ * height (0 leaves that size to the window), and animated with the given window animation style.
  */
 public class BottomDialog extends Dialog {
 
@@ -16,8 +16,8 @@ public class BottomDialog extends Dialog {
         setContentView(layout);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = width;
-        params.height = height;
+        if (width != 0) params.width = width;
+        if (height != 0) params.height = height;
         params.gravity = gravity;
         window.setAttributes(params);
         window.setWindowAnimations(anim);

@@ -265,6 +265,10 @@ public class MainScreenTest {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openMenuAndClick(R.id.btn_set_call);
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomDialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View close = shown.findViewById(R.id.btn_set_all);
+        assertTrue(shown.getWidth() > 0 && shown.getHeight() > 0 && close.getWidth() > 0 && close.getHeight() > 0);
         ContentValues values = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("01 Morning Light.mp3", values.getAsString(MediaStore.MediaColumns.TITLE));
         assertEquals(activity.getString(R.string.app_name), values.getAsString(MediaStore.Audio.Media.ARTIST));

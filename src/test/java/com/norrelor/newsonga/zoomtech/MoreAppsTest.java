@@ -1,15 +1,19 @@
 package com.norrelor.newsonga.zoomtech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +43,10 @@ public class MoreAppsTest {
     public void listsTheCatalogWithIconsUnderTheToolbar() {
         Toolbar toolbar = activity.findViewById(R.id.toolbar_mor_center);
         assertEquals(activity.getString(R.string.list_of_apps), toolbar.getTitle());
+        assertTrue(Color.luminance(((TextView) toolbar.getChildAt(0)).getCurrentTextColor()) > 0.5f);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search_in_centers).getActionView();
+        TypedArray iconTint = search.getContext().obtainStyledAttributes(new int[] {android.R.attr.colorControlNormal});
+        assertTrue(Color.luminance(iconTint.getColorStateList(0).getDefaultColor()) > 0.5f);
         assertEquals(AppCatalog.getApps().size(), list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
         assertEquals(AppCatalog.getApps().get(2).getName(), AppStart.text(row, R.id.title_ads_in_row));
