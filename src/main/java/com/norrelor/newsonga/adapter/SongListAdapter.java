@@ -6,6 +6,7 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -111,8 +112,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
-                v.startAnimation(PlaybackManager.loadClickAnimation(context));
+                Animation animation = PlaybackManager.loadClickAnimation(context);
+                animation.setInterpolator(PlaybackManager.clickInterpolator);
+                v.startAnimation(animation);
                 PlaybackManager.currentIndex = position;
                 if (holder.song.isPlaying()) {
                     holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.fun_music_icons));
@@ -167,8 +169,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         holder.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
-                v.startAnimation(PlaybackManager.loadClickAnimation(context));
+                Animation animation = PlaybackManager.loadClickAnimation(context);
+                animation.setInterpolator(PlaybackManager.clickInterpolator);
+                v.startAnimation(animation);
                 listener.onSongSelected(position);
             }
         });
@@ -176,8 +179,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
-                v.startAnimation(PlaybackManager.loadClickAnimation(context));
+                Animation animation = PlaybackManager.loadClickAnimation(context);
+                animation.setInterpolator(PlaybackManager.clickInterpolator);
+                v.startAnimation(animation);
                 PlaybackManager.currentIndex = position;
                 if (holder.song.isPlaying()) {
                     holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.fun_music_icons));

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -108,8 +109,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AdViewHo
             @Override
             public void onClick(final View view) {
 
-                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
-                view.startAnimation(PlaybackManager.loadClickAnimation(context));
+                Animation animation = PlaybackManager.loadClickAnimation(context);
+                animation.setInterpolator(PlaybackManager.clickInterpolator);
+                view.startAnimation(animation);
                 try {
                     // The market scheme opens the store app; when no app handles it, the web store
                     // page is used instead.
@@ -124,9 +126,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AdViewHo
         holder.image.setOnClickListener(viewClicked);
         holder.title.setOnClickListener(viewClicked);
         holder.details.setOnClickListener(viewClicked);
-        // Holders are recycled, so the in-row ad is hidden first; otherwise a reused row would
-        // keep an earlier row's ad.
+        // Holders are recycled, so the ads are hidden first; otherwise a reused row would keep an
+        // earlier row's ads.
         holder.adInRow.setVisibility(View.GONE);
+        holder.adView1.setVisibility(View.GONE);
+        holder.adView2.setVisibility(View.GONE);
+        holder.adView3.setVisibility(View.GONE);
 
          {
             holder.itemView.setOnClickListener(viewClicked);

@@ -58,8 +58,8 @@ public class PlaybackManager {
     public static DampedCosineInterpolator clickInterpolator = new DampedCosineInterpolator(0.2, 10);
 
     /**
-     * Steps run in this order. If one throws, the remaining steps are skipped and the field keeps
-     * the old player; on success it is null until reassigned.
+     * Steps run in this order. If one throws, the remaining steps are skipped and the player is
+     * released; either way the field is null until reassigned.
      */
     public static void stopPlayback() {
         try {
@@ -70,6 +70,9 @@ public class PlaybackManager {
             mediaPlayer.release();
             mediaPlayer = null;
         } catch (Exception e) {
+            MediaPlayer player = mediaPlayer;
+            mediaPlayer = null;
+            if (player != null) player.release();
         }
     }
 

@@ -298,21 +298,19 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
         String folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/myRingtonFolder/Audio/";
         File ringFile = new File(folder + "/", media);
         ContentResolver contentResolver = getContentResolver();
-        try {
-            byte[] buffer = new byte[1024];
-            AssetManager assetManager = this.getBaseContext().getAssets();
-            InputStream in = assetManager.open("media_stor/" + media);
-            OutputStream out = new FileOutputStream(ringFile);
+        byte[] buffer = new byte[1024];
+        AssetManager assetManager = this.getBaseContext().getAssets();
+        try (InputStream in = assetManager.open("media_stor/" + media);
+             OutputStream out = new FileOutputStream(ringFile)) {
             int read;
-            // Copies in 1 KB chunks until read returns -1. The input stream is never closed here.
-            // If an IOException is thrown, the registration below still runs with whatever file
-            // exists.
+            // Copies in 1 KB chunks until read returns -1, and closes both streams. If an
+            // IOException is thrown, nothing is registered or set.
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            out.close();
 
         } catch (IOException e) {
+            return;
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, ringFile.getAbsolutePath());
@@ -346,10 +344,12 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
         }
         try {
 
-            // newUri is null when the insert fails. toString on the next line then throws, and the
-            // catch logs it, so the success toast only appears when both writes succeed.
+            // newUri is null when the insert fails. toString on the next line then throws before
+            // any default is changed, and the catch logs it, so the success toast only appears
+            // when both writes succeed.
+            String newUriString = newUri.toString();
             RingtoneManager.setActualDefaultRingtoneUri(fun_bestyes_the_rootActivity.this, type, newUri);
-            android.provider.Settings.System.putString(contentResolver, settingName, newUri.toString());
+            android.provider.Settings.System.putString(contentResolver, settingName, newUriString);
             Toast.makeText(this, "تم بنجاح", Toast.LENGTH_SHORT).show();
         } catch (Throwable t) {
             Log.e("t==", t.toString());
@@ -419,6 +419,7 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
                     int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     Log.e("media_dur=", duration + "");
                     retriever.release();
+                    afd.close();
 
 
                     PlaybackManager.playlist.add(new Song(i, R.drawable.stack_over, asset, getString(R.string.artist_name), duration / 1000));
@@ -551,6 +552,7 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
 
                 ex.printStackTrace();
             }
+            afd.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -1054,7 +1056,12 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
                     } catch (NullPointerException | IndexOutOfBoundsException ex) {
                         PlaybackManager.stopPlayback();
                     } catch (Exception ex) {
-                        playTrack(0);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                playTrack(0);
+                            }
+                        });
                         Log.e("eeeerrror==", ex.getMessage());
                     }
 
@@ -1063,13 +1070,28 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
             }
 
         } catch (NullPointerException ne) {
-         playTrack(0);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    playTrack(0);
+                }
+            });
         } catch (IllegalStateException ise) {
-            playTrack(PlaybackManager.currentIndex);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    playTrack(PlaybackManager.currentIndex);
+                }
+            });
             Log.e("illegal_errror==",ise.toString());
 
         } catch (Exception ex) {
-            playTrack(0);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    playTrack(0);
+                }
+            });
             Log.e("eeeerrrorlast==",ex.toString());
         }
     }

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -35,8 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -151,6 +158,21 @@ public class MainScreenTest {
         assertTrue(seconds >= 5);
         await(() -> activity.seekBar.getProgress() == seconds
                 && android.text.format.DateUtils.formatElapsedTime(seconds).equals(activity.timeText.getText().toString()));
+    }
+
+    @Test
+    public void anErrorInTheProgressLoopRestartsTheTrackOnTheMainThread() throws Exception {
+        MediaPlayer released = new MediaPlayer();
+        shadowOf(released).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        released.release();
+        PlaybackManager.mediaPlayer = released;
+        PlaybackManager.currentIndex = 1;
+        Thread loop = new Thread(activity);
+        loop.start();
+        loop.join();
+        assertSame(released, player());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertPlays(1);
     }
 
     @Test
@@ -280,6 +302,46 @@ public class MainScreenTest {
         assertNotNull(ShadowToast.getLatestToast());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_set_all).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFailedCopyOrInsertLeavesTheSoundAsItWas() {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String before = "content://media/external/audio/media/7";
+        Settings.System.putString(activity.getContentResolver(), Settings.System.RINGTONE, before);
+        File blocked = new File(Environment.getExternalStorageDirectory(), "myRingtonFolder/Audio/01 Morning Light.mp3");
+        blocked.mkdirs();
+        openMenuAndClick(R.id.btn_set_call);
+        assertTrue(inserts().isEmpty());
+        blocked.delete();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return null;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_set_call).performClick();
+        assertEquals(before, Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -97,6 +97,10 @@ public class RulesTest {
                 assertEquals(List.of(), appSlots);
             }
         }
+        AppListAdapter.AdViewHolder reused = bind(appAdapter, 8);
+        appAdapter.bindViewHolder(reused, 1);
+        assertEquals(List.of(), shownIds(reused.itemView,
+                R.id.ads_in_adapter_apps, R.id.adView1_apps, R.id.adView2_apps, R.id.adView3_apps));
     }
 
     @Test
