@@ -1003,6 +1003,18 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
         }
     }
 
+    /**
+     * playTrack updates views, so the progress thread hands each restart to the UI thread.
+     */
+    private void playTrackOnUiThread(final int index) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                playTrack(index);
+            }
+        });
+    }
+
     @Override
     public void run() {
         try {
@@ -1056,12 +1068,7 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
                     } catch (NullPointerException | IndexOutOfBoundsException ex) {
                         PlaybackManager.stopPlayback();
                     } catch (Exception ex) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                playTrack(0);
-                            }
-                        });
+                        playTrackOnUiThread(0);
                         Log.e("eeeerrror==", ex.getMessage());
                     }
 
@@ -1070,28 +1077,13 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
             }
 
         } catch (NullPointerException ne) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    playTrack(0);
-                }
-            });
+            playTrackOnUiThread(0);
         } catch (IllegalStateException ise) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    playTrack(PlaybackManager.currentIndex);
-                }
-            });
+            playTrackOnUiThread(PlaybackManager.currentIndex);
             Log.e("illegal_errror==",ise.toString());
 
         } catch (Exception ex) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    playTrack(0);
-                }
-            });
+            playTrackOnUiThread(0);
             Log.e("eeeerrrorlast==",ex.toString());
         }
     }
