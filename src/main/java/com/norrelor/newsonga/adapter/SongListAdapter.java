@@ -6,7 +6,6 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -112,9 +111,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation animation = PlaybackManager.loadClickAnimation(context);
-                animation.setInterpolator(PlaybackManager.clickInterpolator);
-                v.startAnimation(animation);
+                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
+                v.startAnimation(PlaybackManager.loadClickAnimation(context));
                 PlaybackManager.currentIndex = position;
                 if (holder.song.isPlaying()) {
                     holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.fun_music_icons));
@@ -169,9 +167,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         holder.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation animation = PlaybackManager.loadClickAnimation(context);
-                animation.setInterpolator(PlaybackManager.clickInterpolator);
-                v.startAnimation(animation);
+                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
+                v.startAnimation(PlaybackManager.loadClickAnimation(context));
                 listener.onSongSelected(position);
             }
         });
@@ -179,9 +176,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation animation = PlaybackManager.loadClickAnimation(context);
-                animation.setInterpolator(PlaybackManager.clickInterpolator);
-                v.startAnimation(animation);
+                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
+                v.startAnimation(PlaybackManager.loadClickAnimation(context));
                 PlaybackManager.currentIndex = position;
                 if (holder.song.isPlaying()) {
                     holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.fun_music_icons));

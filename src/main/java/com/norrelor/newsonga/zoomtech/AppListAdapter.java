@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -109,9 +108,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AdViewHo
             @Override
             public void onClick(final View view) {
 
-                Animation animation = PlaybackManager.loadClickAnimation(context);
-                animation.setInterpolator(PlaybackManager.clickInterpolator);
-                view.startAnimation(animation);
+                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
+                view.startAnimation(PlaybackManager.loadClickAnimation(context));
                 try {
                     // The market scheme opens the store app; when no app handles it, the web store
                     // page is used instead.

@@ -28,8 +28,14 @@ public class PlaybackManager {
     public static    ArrayList<String>adUnitIds=new ArrayList<>();
     public static   ArrayList<AppItem>appItems=new ArrayList<>();
 
+    /**
+     * Every caller wants the click animation with clickInterpolator, so it is set here, on the
+     * instance that is returned and started.
+     */
     public static Animation loadClickAnimation(Context context) {
-        return AnimationUtils.loadAnimation(context, R.animator.milkshake);
+        Animation animation = AnimationUtils.loadAnimation(context, R.animator.milkshake);
+        animation.setInterpolator(clickInterpolator);
+        return animation;
     }
 
     public static void addAdUnitIds() {

@@ -9,7 +9,6 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -63,9 +62,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation animation = PlaybackManager.loadClickAnimation(context);
-                animation.setInterpolator(PlaybackManager.clickInterpolator);
-                v.startAnimation(animation);
+                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
+                v.startAnimation(PlaybackManager.loadClickAnimation(context));
                 // Tries the market: scheme first and falls back to the web store URL when no app
                 // handles it. If the fallback also fails, nothing catches it.
                 try {
