@@ -111,7 +111,6 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
                 v.startAnimation(PlaybackManager.loadClickAnimation(context));
                 PlaybackManager.currentIndex = position;
                 if (holder.song.isPlaying()) {
@@ -167,7 +166,6 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         holder.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
                 v.startAnimation(PlaybackManager.loadClickAnimation(context));
                 listener.onSongSelected(position);
             }
@@ -176,7 +174,6 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
                 v.startAnimation(PlaybackManager.loadClickAnimation(context));
                 PlaybackManager.currentIndex = position;
                 if (holder.song.isPlaying()) {

@@ -108,7 +108,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AdViewHo
             @Override
             public void onClick(final View view) {
 
-                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
                 view.startAnimation(PlaybackManager.loadClickAnimation(context));
                 try {
                     // The market scheme opens the store app; when no app handles it, the web store

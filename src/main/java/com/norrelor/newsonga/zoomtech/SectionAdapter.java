@@ -62,7 +62,6 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
                 v.startAnimation(PlaybackManager.loadClickAnimation(context));
                 // Tries the market: scheme first and falls back to the web store URL when no app
                 // handles it. If the fallback also fails, nothing catches it.

@@ -87,7 +87,6 @@ class SongPagerAdapter extends PagerAdapter {
                 PlaybackManager.currentIndex = position;
                 vuMeter.setVisibility(View.VISIBLE);
 
-                PlaybackManager.loadClickAnimation(context).setInterpolator(PlaybackManager.clickInterpolator);
                 if (item.isPlaying()) {
 
                     playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.fun_music_icons));

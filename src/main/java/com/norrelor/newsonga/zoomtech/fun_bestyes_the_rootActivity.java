@@ -693,7 +693,6 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
             @Override
             public void onClick(View v) {
 
-                PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this).setInterpolator(PlaybackManager.clickInterpolator);
                 v.startAnimation(PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this));
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
@@ -724,7 +723,6 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
             @Override
             public void onClick(View v) {
                 trackActive=false;
-                PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this).setInterpolator(PlaybackManager.clickInterpolator);
                 v.startAnimation(PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this));
 
                 // When something is playing, this pauses it in place. Otherwise it restarts the
@@ -753,7 +751,6 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this).setInterpolator(PlaybackManager.clickInterpolator);
                 v.startAnimation(PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this));
                 int tempIndex = PlaybackManager.currentIndex;
                 // Wraps to 0 past the end. previous wraps to the last index before 0. With an
@@ -771,7 +768,6 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this).setInterpolator(PlaybackManager.clickInterpolator);
                 v.startAnimation(PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this));
 
                 int tempIndex = PlaybackManager.currentIndex;
@@ -791,7 +787,6 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
             public boolean onTouch(View v, MotionEvent event) {
                 // This runs on every touch event, including each ACTION_MOVE, so the click
                 // animation restarts many times during one hold.
-                PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this).setInterpolator(PlaybackManager.clickInterpolator);
                 v.startAnimation(PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this));
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -825,7 +820,6 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
         rewindButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this).setInterpolator(PlaybackManager.clickInterpolator);
                 v.startAnimation(PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this));
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.setPressed(true);
