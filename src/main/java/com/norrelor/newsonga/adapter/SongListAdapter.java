@@ -66,8 +66,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         public SongViewHolder(View view) {
             super(view);
             rootView = view;
-            itemLayout=(RelativeLayout)view.findViewById(R.id.relll);
-            menuButton=(ImageView)view.findViewById(R.id.ib_play_circle_menu);
+            itemLayout=view.findViewById(R.id.relll);
+            menuButton=view.findViewById(R.id.ib_play_circle_menu);
             vuMeter = view.findViewById(R.id.vumeter);
             adsInAdapter = view.findViewById(R.id.ads_in_adapter);
 
@@ -75,11 +75,11 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
             adView2 = view.findViewById(R.id.adView2);
             adView3 = view.findViewById(R.id.adView3);
 
-            titleView = (TextView) view.findViewById(R.id.title);
-            artistView = (TextView) view.findViewById(R.id.artist);
-            durationView = (TextView) view.findViewById(R.id.duration);
-            playButton = (ImageView) view.findViewById(R.id.ib_play_circle);
-            ripple=(RippleBackground)view.findViewById(R.id.content);
+            titleView = view.findViewById(R.id.title);
+            artistView = view.findViewById(R.id.artist);
+            durationView = view.findViewById(R.id.duration);
+            playButton = view.findViewById(R.id.ib_play_circle);
+            ripple=view.findViewById(R.id.content);
         }
     }
     public SongListAdapter(List<Song> songItems, Context context, SongActionListener listener) {

@@ -205,13 +205,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AdViewHo
 
         public AdViewHolder(View view) {
             super(view);
-            adView1 = (AdView) view.findViewById(R.id.adView1_apps);
-            adView2 = (AdView) view.findViewById(R.id.adView2_apps);
-            adView3 = (AdView) view.findViewById(R.id.adView3_apps);
-            image = (ImageView) view.findViewById(R.id.img_ads_in_row);
-            adInRow = (AdView) view.findViewById(R.id.ads_in_adapter_apps);
-            title = (TextView) view.findViewById(R.id.title_ads_in_row);
-            details = (TextView) view.findViewById(R.id.details_ads_in_row);
+            adView1 = view.findViewById(R.id.adView1_apps);
+            adView2 = view.findViewById(R.id.adView2_apps);
+            adView3 = view.findViewById(R.id.adView3_apps);
+            image = view.findViewById(R.id.img_ads_in_row);
+            adInRow = view.findViewById(R.id.ads_in_adapter_apps);
+            title = view.findViewById(R.id.title_ads_in_row);
+            details = view.findViewById(R.id.details_ads_in_row);
         }
     }
 }

@@ -95,8 +95,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
 
         public SectionViewHolder(View itemView) {
             super(itemView);
-            image=(ImageButton)itemView.findViewById(R.id.imageButton_section);
-            label = (TextView) itemView.findViewById(R.id.txt_coment_categories);
+            image=itemView.findViewById(R.id.imageButton_section);
+            label = itemView.findViewById(R.id.txt_coment_categories);
 
 
 

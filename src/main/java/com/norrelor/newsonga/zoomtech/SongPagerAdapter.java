@@ -50,13 +50,13 @@ class SongPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup view, final int position) {
         View imageLayout = inflater.inflate(R.layout.fun_content_list_item, view, false);
-        RippleBackground ripple=(RippleBackground)imageLayout.findViewById(R.id.content);
+        RippleBackground ripple=imageLayout.findViewById(R.id.content);
 
-        TextView titleView = (TextView) imageLayout.findViewById(R.id.title);
-        TextView artistView = (TextView) imageLayout.findViewById(R.id.artist);
-        TextView durationView = (TextView) imageLayout.findViewById(R.id.duration);
+        TextView titleView = imageLayout.findViewById(R.id.title);
+        TextView artistView = imageLayout.findViewById(R.id.artist);
+        TextView durationView = imageLayout.findViewById(R.id.duration);
         final Song song = songs.get(position);
-        final ImageView playButton = (ImageView) imageLayout.findViewById(R.id.ib_play_circle);
+        final ImageView playButton = imageLayout.findViewById(R.id.ib_play_circle);
         final VuMeterView vuMeter = imageLayout.findViewById(R.id.vumeter);
         if (songs.get(position).isPlaying()) {
             titleView.setTextColor(Color.parseColor("#000000"));

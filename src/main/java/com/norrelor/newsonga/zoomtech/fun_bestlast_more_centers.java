@@ -59,9 +59,9 @@ public class fun_bestlast_more_centers extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fun_activity_more_centers);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_mor_center);
+        Toolbar toolbar = findViewById(R.id.toolbar_mor_center);
         setSupportActionBar(toolbar);
-        TextView txtview = (TextView) findViewById(R.id.text2);
+        TextView txtview = findViewById(R.id.text2);
 
 
         txtview.setMovementMethod(LinkMovementMethod.getInstance());
@@ -86,7 +86,7 @@ public class fun_bestlast_more_centers extends AppCompatActivity {
 
 
         adapter = new AppListAdapter(this,displayedApps);
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_more_sections);
+        recyclerView = findViewById(R.id.recycle_more_sections);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);

@@ -593,10 +593,10 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
 
         moreAppsAdapter = new AppListAdapter(this,AppCatalog.getApps());
         initRateDialog();
-        slidingPane = (SlidingPaneLayout) findViewById(R.id.SlidingPanel);
+        slidingPane = findViewById(R.id.SlidingPanel);
         slidingPane.setParallaxDistance(100);
         slidingPane.setSliderFadeColor(ContextCompat.getColor(this, android.R.color.transparent));
-        moreAppsRecycler = (RecyclerView) findViewById(R.id.recycle_more_app_nav);
+        moreAppsRecycler = findViewById(R.id.recycle_more_app_nav);
 
         moreAppsRecycler.setHasFixedSize(true);
         moreAppsRecycler.setItemViewCacheSize(20);
@@ -656,7 +656,7 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
                 }
             }
         });
-        TextView fab = (TextView) findViewById(R.id.txtMore_centers);
+        TextView fab = findViewById(R.id.txtMore_centers);
 
         fab.setOnClickListener(new View.OnClickListener() {
 
@@ -670,20 +670,20 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
 
         loadBannerAd(bannerAd);
         categoryAdapter = new SectionAdapter(this,  AppCatalog.getApps());
-        categoriesRecycler = (RecyclerView) findViewById(R.id.recycl_ceatgoriz);
+        categoriesRecycler = findViewById(R.id.recycl_ceatgoriz);
         categoriesRecycler.setItemViewCacheSize(20);
         categoriesRecycler.setDrawingCacheEnabled(true);
         categoriesRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
         categoriesRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         categoriesRecycler.setAdapter(categoryAdapter);
 
-        RippleBackground rippleBackground = (RippleBackground) findViewById(R.id.content_rible_main);
+        RippleBackground rippleBackground = findViewById(R.id.content_rible_main);
 
 
-        shareButton = (ImageView) findViewById(R.id.fab_share);
+        shareButton = findViewById(R.id.fab_share);
 
 
-        horizontalRecycler = (RecyclerView) findViewById(R.id.recycl_horizontal);
+        horizontalRecycler = findViewById(R.id.recycl_horizontal);
         horizontalRecycler.setItemViewCacheSize(20);
         horizontalRecycler.setDrawingCacheEnabled(true);
         horizontalRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
@@ -706,18 +706,18 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
             }
         });
 
-        coverPager = (HorizontalInfiniteCycleViewPager) findViewById(R.id.hicvp);
+        coverPager = findViewById(R.id.hicvp);
 
 
         byte[] size = new byte[200 * 1024];
         new Random().nextBytes(size);
-        stopButton = (ImageView) findViewById(R.id.stop_all);
-        forwardButton = (ImageView) findViewById(R.id.forward_main);
-        rewindButton = (ImageView) findViewById(R.id.rewind_main);
-        nextButton = (ImageView) findViewById(R.id.next_main);
-        previousButton = (ImageView) findViewById(R.id.previous_main);
-        nextButton = (ImageView) findViewById(R.id.next_main);
-        previousButton = (ImageView) findViewById(R.id.previous_main);
+        stopButton = findViewById(R.id.stop_all);
+        forwardButton = findViewById(R.id.forward_main);
+        rewindButton = findViewById(R.id.rewind_main);
+        nextButton = findViewById(R.id.next_main);
+        previousButton = findViewById(R.id.previous_main);
+        nextButton = findViewById(R.id.next_main);
+        previousButton = findViewById(R.id.previous_main);
         PlaybackManager.initPlayer();
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
