@@ -57,7 +57,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AdViewHo
                         .override(480, 480)
                         .bitmapTransform(new CircleCropTransformation(context))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
+                        .into(image);
             }
         }catch (IllegalArgumentException e){
 

@@ -17,11 +17,6 @@ import java.util.List;
 public class PlaybackManager {
     public static Song currentSong;
 
-    static {
-        // the created instance is not stored
-        new Song();
-    }
-
     public static MediaPlayer mediaPlayer = new MediaPlayer();
     public static List<com.norrelor.newsonga.zoomtech.Song> playlist = new ArrayList<com.norrelor.newsonga.zoomtech.Song>();
     public static int currentIndex = 0;

@@ -117,7 +117,6 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
                         .error(R.drawable.fun_play_big)
                         .bitmapTransform(new CircleCropTransformation(context))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(image);
             }
         } catch ( java.lang.IllegalArgumentException ignored) {

@@ -55,7 +55,6 @@ class SongPagerAdapter extends PagerAdapter {
         TextView titleView = imageLayout.findViewById(R.id.title);
         TextView artistView = imageLayout.findViewById(R.id.artist);
         TextView durationView = imageLayout.findViewById(R.id.duration);
-        final Song song = songs.get(position);
         final ImageView playButton = imageLayout.findViewById(R.id.ib_play_circle);
         final VuMeterView vuMeter = imageLayout.findViewById(R.id.vumeter);
         if (songs.get(position).isPlaying()) {

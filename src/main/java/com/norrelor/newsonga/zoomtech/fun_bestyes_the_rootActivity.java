@@ -66,7 +66,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 public class fun_bestyes_the_rootActivity extends AppCompatActivity implements SongActionListener, Runnable {
 
@@ -589,8 +588,6 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fun_menunavigation9_layout);
 
-        new ArrayList<>();
-
         moreAppsAdapter = new AppListAdapter(this,AppCatalog.getApps());
         initRateDialog();
         slidingPane = findViewById(R.id.SlidingPanel);
@@ -709,13 +706,9 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
         coverPager = findViewById(R.id.hicvp);
 
 
-        byte[] size = new byte[200 * 1024];
-        new Random().nextBytes(size);
         stopButton = findViewById(R.id.stop_all);
         forwardButton = findViewById(R.id.forward_main);
         rewindButton = findViewById(R.id.rewind_main);
-        nextButton = findViewById(R.id.next_main);
-        previousButton = findViewById(R.id.previous_main);
         nextButton = findViewById(R.id.next_main);
         previousButton = findViewById(R.id.previous_main);
         PlaybackManager.initPlayer();
@@ -1046,7 +1039,7 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
                                 try {
 
                                     seekBar.setProgress(position / 1000);
-                                    timeText.setText(String.valueOf("" + DateUtils.formatElapsedTime(position / 1000)));
+                                    timeText.setText(DateUtils.formatElapsedTime(position / 1000));
                                     // getCurrentPosition is not expected to go negative. When it
                                     // does, the current track is restarted from the UI thread.
                                     if (position < -10) {
