@@ -94,9 +94,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
      */
     void loadAd(final AdView ad)
     {
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         if(PlaybackManager.isValidAdUnit(ad.getAdUnitId())) {
-            ad.loadAd(adRequest1);
+            ad.loadAd(adRequest);
         }
 
     }

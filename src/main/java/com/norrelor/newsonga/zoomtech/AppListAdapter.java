@@ -179,14 +179,14 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AdViewHo
                                            int viewType) {
 
         // attachToRoot is false because RecyclerView attaches the row itself.
-        View cv = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fun_row_ads_view_pager,
                         parent,
                         false);
 
-        AdViewHolder viewHolder = new AdViewHolder(cv);
+        AdViewHolder viewHolder = new AdViewHolder(view);
 
-        cv.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

@@ -18,7 +18,7 @@ public class PlaybackManager {
     public static Song currentSong;
 
     public static MediaPlayer mediaPlayer = new MediaPlayer();
-    public static List<com.norrelor.newsonga.zoomtech.Song> playlist = new ArrayList<com.norrelor.newsonga.zoomtech.Song>();
+    public static List<Song> playlist = new ArrayList<Song>();
     public static int currentIndex = 0;
     public static    ArrayList<String>adUnitIds=new ArrayList<>();
     public static   ArrayList<AppItem>appItems=new ArrayList<>();

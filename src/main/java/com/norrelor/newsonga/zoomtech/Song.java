@@ -19,9 +19,9 @@ public class Song {
     }
 
     /**
-     * The id and cursorPosition arguments are not stored.
+     * The id and imageResId arguments are not stored.
      */
-    public Song(int id, int cursorPosition, String title, String artist, long duration) {
+    public Song(int id, int imageResId, String title, String artist, long duration) {
 
 
         this.artist = artist;

@@ -49,14 +49,14 @@ class SongPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup view, final int position) {
-        View imageLayout = inflater.inflate(R.layout.fun_content_list_item, view, false);
-        RippleBackground ripple=imageLayout.findViewById(R.id.content);
+        View pageView = inflater.inflate(R.layout.fun_content_list_item, view, false);
+        RippleBackground ripple=pageView.findViewById(R.id.content);
 
-        TextView titleView = imageLayout.findViewById(R.id.title);
-        TextView artistView = imageLayout.findViewById(R.id.artist);
-        TextView durationView = imageLayout.findViewById(R.id.duration);
-        final ImageView playButton = imageLayout.findViewById(R.id.ib_play_circle);
-        final VuMeterView vuMeter = imageLayout.findViewById(R.id.vumeter);
+        TextView titleView = pageView.findViewById(R.id.title);
+        TextView artistView = pageView.findViewById(R.id.artist);
+        TextView durationView = pageView.findViewById(R.id.duration);
+        final ImageView playButton = pageView.findViewById(R.id.ib_play_circle);
+        final VuMeterView vuMeter = pageView.findViewById(R.id.vumeter);
         if (songs.get(position).isPlaying()) {
             titleView.setTextColor(Color.parseColor("#000000"));
             ripple.startRippleAnimation();
@@ -78,7 +78,7 @@ class SongPagerAdapter extends PagerAdapter {
         // The title is always white here, which overrides the black color set for a playing song.
         titleView.setTextColor(Color.parseColor("#ffffff"));
 
-        imageLayout.setOnClickListener(new View.OnClickListener() {
+        pageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -107,8 +107,8 @@ class SongPagerAdapter extends PagerAdapter {
         });
 
         // Adds the page at index 0 of the container.
-        view.addView(imageLayout,0);
-        return imageLayout;
+        view.addView(pageView,0);
+        return pageView;
     }
     @Override
     public boolean isViewFromObject(View view, Object object) {

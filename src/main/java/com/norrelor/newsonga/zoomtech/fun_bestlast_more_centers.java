@@ -61,11 +61,11 @@ public class fun_bestlast_more_centers extends AppCompatActivity {
         setContentView(R.layout.fun_activity_more_centers);
         Toolbar toolbar = findViewById(R.id.toolbar_mor_center);
         setSupportActionBar(toolbar);
-        TextView txtview = findViewById(R.id.text2);
+        TextView policyText = findViewById(R.id.text2);
 
 
-        txtview.setMovementMethod(LinkMovementMethod.getInstance());
-        txtview.setOnClickListener(new View.OnClickListener() {
+        policyText.setMovementMethod(LinkMovementMethod.getInstance());
+        policyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

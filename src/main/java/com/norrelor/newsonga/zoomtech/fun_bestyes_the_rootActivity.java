@@ -641,10 +641,10 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
         }
 
         bannerAd = findViewById(R.id.on_top_firest);
-        TextView policeText = findViewById(R.id.text_police);
-        policeText.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView policyText = findViewById(R.id.text_police);
+        policyText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        policeText.setOnClickListener(new View.OnClickListener() {
+        policyText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.policy_url))));
@@ -653,9 +653,9 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
                 }
             }
         });
-        TextView fab = findViewById(R.id.txtMore_centers);
+        TextView moreAppsText = findViewById(R.id.txtMore_centers);
 
-        fab.setOnClickListener(new View.OnClickListener() {
+        moreAppsText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -693,11 +693,11 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
                 v.startAnimation(PlaybackManager.loadClickAnimation(fun_bestyes_the_rootActivity.this));
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                StringBuilder ShareBody = new StringBuilder();
-                ShareBody.append((getString(R.string.app_name))).append("  ").append("https://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName());
+                StringBuilder shareBody = new StringBuilder();
+                shareBody.append((getString(R.string.app_name))).append("  ").append("https://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName());
 
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, ShareBody.toString());
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody.toString());
                 startActivity(Intent.createChooser(sharingIntent, "مشاركه عبر"));
 
             }
