@@ -119,7 +119,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(image);
             }
-        } catch ( java.lang.IllegalArgumentException ignored) {
+        } catch (IllegalArgumentException ignored) {
         }
 
 

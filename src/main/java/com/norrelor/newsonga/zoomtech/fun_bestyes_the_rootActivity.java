@@ -267,7 +267,7 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
      * attempt.
      */
     void setAsRingtone(final int sSelectedIndex, final boolean ringtone, final boolean notification, final boolean alarms) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // checkWritePermission returns false after showing its rationale dialog. The flow then
             // resumes in onRequestPermissionsResult, which reopens the dialog for selectedIndex.
             if (checkWritePermission()) {
@@ -332,14 +332,14 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
         // three flags are false, the ringtone is set.
         if (notification) {
             type = RingtoneManager.TYPE_NOTIFICATION;
-            settingName = android.provider.Settings.System.NOTIFICATION_SOUND;
+            settingName = Settings.System.NOTIFICATION_SOUND;
         } else {
             type = RingtoneManager.TYPE_RINGTONE;
-            settingName = android.provider.Settings.System.RINGTONE;
+            settingName = Settings.System.RINGTONE;
         }
         if (alarms) {
             type = RingtoneManager.TYPE_ALARM;
-            settingName = android.provider.Settings.System.ALARM_ALERT;
+            settingName = Settings.System.ALARM_ALERT;
         }
         try {
 
@@ -348,7 +348,7 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
             // when both writes succeed.
             String newUriString = newUri.toString();
             RingtoneManager.setActualDefaultRingtoneUri(fun_bestyes_the_rootActivity.this, type, newUri);
-            android.provider.Settings.System.putString(contentResolver, settingName, newUriString);
+            Settings.System.putString(contentResolver, settingName, newUriString);
             Toast.makeText(this, "تم بنجاح", Toast.LENGTH_SHORT).show();
         } catch (Throwable t) {
             Log.e("t==", t.toString());
@@ -362,7 +362,7 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
     }
 
     public boolean checkWritePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.e("", "Permission is granted");
                 return true;
@@ -647,9 +647,9 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
         policyText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.policy_url))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.policy_url))));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.policy_url))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.policy_url))));
                 }
             }
         });
@@ -978,7 +978,7 @@ public class fun_bestyes_the_rootActivity extends AppCompatActivity implements S
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             //resume tasks needing this permission
             Log.e("", "Permission: " + permissions[0] + "was " + grantResults[0]);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this)) {
                     showSetDialog(selectedIndex);
                 } else {
